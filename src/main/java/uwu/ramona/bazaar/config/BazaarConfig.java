@@ -42,13 +42,14 @@ public class BazaarConfig {
     }
 
     public static void save() {
+        Path file = file();
         JsonObject json = new JsonObject();
         try {
             for (Field field : BazaarConfig.class.getFields()) {
                 json.add(field.getName(), GSON.toJsonTree(field.get(null)));
             }
-            Files.createDirectories(file().getParent());
-            try (Writer writer = Files.newBufferedWriter(file())) {
+            Files.createDirectories(file.getParent());
+            try (Writer writer = Files.newBufferedWriter(file)) {
                 GSON.toJson(json, writer);
             }
         } catch (IOException | IllegalAccessException e) {
@@ -60,8 +61,9 @@ public class BazaarConfig {
      * Without a saved file the current values stay.
      */
     public static void load() {
-        if (!Files.exists(file())) return;
-        try (Reader reader = Files.newBufferedReader(file())) {
+        Path file = file();
+        if (!Files.exists(file)) return;
+        try (Reader reader = Files.newBufferedReader(file)) {
             JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
             for (Field field : BazaarConfig.class.getFields()) {
                 if (json.has(field.getName())) {
