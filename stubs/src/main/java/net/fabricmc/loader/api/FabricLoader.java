@@ -91,7 +91,7 @@ public class FabricLoader {
             Object[] handlerArgs = Arrays.copyOf(args, args.length + 1);
             handlerArgs[args.length] = new CallbackInfo(caller.getMethodName(), false);
             try {
-                handler.invoke(create(handler.getDeclaringClass().getName()), handlerArgs);
+                handler.invoke(handler.getDeclaringClass().getDeclaredConstructor().newInstance(), handlerArgs);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("Mixin handler " + handler + " failed", e);
             }

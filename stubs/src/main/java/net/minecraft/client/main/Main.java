@@ -38,13 +38,11 @@ public class Main {
             String[] words = line.split(" ", 2);
             String rest = words.length > 1 ? words[1] : "";
             Screen screen = minecraft.gui.screen;
-            int[] at = new int[2];
             if (screen == null && Arrays.asList("click", "type", "key", "render").contains(words[0])) {
                 System.out.println("No screen is open");
                 continue;
             }
             try {
-                if (words[0].equals("click") || words[0].equals("render")) at = point(rest);
                 switch (words[0]) {
                     case "chat" -> chat.addMessage(Component.literal(rest), null, null, null);
                     case "config" -> {
@@ -52,12 +50,18 @@ public class Main {
                         if (api == null) System.out.println("No config screen for " + rest);
                         else minecraft.gui.setScreen(api.getModConfigScreenFactory().create(screen));
                     }
-                    case "click" -> screen.mouseClicked(at[0], at[1]);
+                    case "click" -> {
+                        int[] at = point(rest);
+                        screen.mouseClicked(at[0], at[1]);
+                    }
                     case "type" -> {
                         for (char c : rest.toCharArray()) screen.charTyped(c);
                     }
                     case "key" -> screen.keyPressed(new KeyEvent(Integer.parseInt(rest)));
-                    case "render" -> screen.extractRenderState(new GuiGraphicsExtractor(System.out), at[0], at[1], 0f);
+                    case "render" -> {
+                        int[] at = point(rest);
+                        screen.extractRenderState(new GuiGraphicsExtractor(System.out), at[0], at[1], 0f);
+                    }
                     default -> System.out.println(USAGE);
                 }
             } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
