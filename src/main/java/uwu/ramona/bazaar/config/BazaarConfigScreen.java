@@ -54,8 +54,7 @@ public class BazaarConfigScreen extends Screen {
                 Component.literal("Monitoring: " + (BazaarConfig.enableMonitoring ? "§aEnabled" : "§cDisabled")),
                 button -> {
                     // This changes only the in-memory value. It reaches disk through
-                    // BazaarConfig.save() in removed(), and only if every numeric field parses
-                    // there.
+                    // BazaarConfig.save() in removed().
                     BazaarConfig.enableMonitoring = !BazaarConfig.enableMonitoring;
                     button.setMessage(Component.literal("Monitoring: " + (BazaarConfig.enableMonitoring ? "§aEnabled" : "§cDisabled")));
                 }
@@ -107,9 +106,10 @@ public class BazaarConfigScreen extends Screen {
         ).bounds(rightCardX + 10, cardY + 110, 180, 20).build());
 
         this.webhookUrlField = new EditBox(this.font, rightCardX + 10, cardY + 140, 180, 16, Component.literal("Webhook"));
-        this.webhookUrlField.setValue(BazaarConfig.webhookUrl);
-        // Raises the input limit above EditBox's default so a full webhook URL can be typed.
+        // Raises the input limit above EditBox's default before the value is set, so a full
+        // webhook URL can be shown and typed without being cut.
         this.webhookUrlField.setMaxLength(1024);
+        this.webhookUrlField.setValue(BazaarConfig.webhookUrl);
         this.addRenderableWidget(this.webhookUrlField);
 
         this.buyTitleButton = this.addRenderableWidget(Button.builder(
@@ -179,21 +179,27 @@ public class BazaarConfigScreen extends Screen {
      */
     @Override
     public void removed() {
-        // Save fields on close
+        // Save fields on close. A numeric field whose text is not a whole number keeps its
+        // previous value, and everything else is still saved.
+        BazaarConfig.updateInterval = parseOrKeep(this.updateIntervalField, BazaarConfig.updateInterval);
+        BazaarConfig.minBuyVolume = parseOrKeep(this.minBuyVolumeField, BazaarConfig.minBuyVolume);
+        BazaarConfig.minSellVolume = parseOrKeep(this.minSellVolumeField, BazaarConfig.minSellVolume);
+        BazaarConfig.maxSpendLimit = parseOrKeep(this.maxSpendLimitField, BazaarConfig.maxSpendLimit);
+        BazaarConfig.backgroundAlertThreshold = parseOrKeep(this.backgroundAlertThresholdField, BazaarConfig.backgroundAlertThreshold);
+        BazaarConfig.backgroundMonitoringInterval = parseOrKeep(this.backgroundIntervalField, BazaarConfig.backgroundMonitoringInterval);
+        BazaarConfig.webhookUrl = this.webhookUrlField.getValue();
+        BazaarConfig.save();
+    }
+
+    /**
+     * Empty text, decimals, spaces and values beyond int range return the current value.
+     */
+    private int parseOrKeep(EditBox field, int current) {
         try {
-            // Fields are parsed in this order. If a later one throws, the earlier ones stay
-            // assigned in memory, while webhookUrl and save() are skipped. Empty text, decimals,
-            // spaces and values beyond int range all throw.
-            BazaarConfig.updateInterval = Integer.parseInt(this.updateIntervalField.getValue());
-            BazaarConfig.minBuyVolume = Integer.parseInt(this.minBuyVolumeField.getValue());
-            BazaarConfig.minSellVolume = Integer.parseInt(this.minSellVolumeField.getValue());
-            BazaarConfig.maxSpendLimit = Integer.parseInt(this.maxSpendLimitField.getValue());
-            BazaarConfig.backgroundAlertThreshold = Integer.parseInt(this.backgroundAlertThresholdField.getValue());
-            BazaarConfig.backgroundMonitoringInterval = Integer.parseInt(this.backgroundIntervalField.getValue());
-            BazaarConfig.webhookUrl = this.webhookUrlField.getValue();
-            BazaarConfig.save();
+            return Integer.parseInt(field.getValue());
         } catch (NumberFormatException e) {
-            // Invalid number: stop here without writing the config
+            // Invalid number: keep the value the screen opened with
+            return current;
         }
     }
 

@@ -1,7 +1,6 @@
 package uwu.ramona.bazaar.config;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static uwu.ramona.bazaar.StartCommand.run;
@@ -34,10 +33,12 @@ class BazaarConfigScreenTest {
     private static final String HUD_SCALE = "click 130 235";
     private static final String UPDATE_INTERVAL = "click 130 100";
     private static final String MAX_SPEND = "click 130 205";
+    private static final String BG_INTERVAL = "click 340 95";
     private static final String THRESHOLD = "click 340 125";
     private static final String WEBHOOK = "click 340 180";
     private static final String SAVE_AND_CLOSE = "click 320 335";
     private static final String BACKSPACE = "key 259";
+    private static final String LONG_WEBHOOK = "https://example.invalid/api/webhooks/1234567890/abcdefghijklmnop";
     private static final String ESCAPE = "key 256";
 
     @TempDir
@@ -100,27 +101,30 @@ class BazaarConfigScreenTest {
     @Test
     void saveAndCloseOrEscapeWritesTheFileThatTheNextStartLoads() throws Exception {
         run(gameDir, "config bazaarflip", UPDATE_INTERVAL, BACKSPACE, BACKSPACE, BACKSPACE, BACKSPACE, "type 120",
-                WEBHOOK, "type https://example.invalid/hook", SAVE_AND_CLOSE);
+                WEBHOOK, "type " + LONG_WEBHOOK, SAVE_AND_CLOSE);
         assertNull(Minecraft.getInstance().gui.screen);
         assertEquals(120, savedFile().get("updateInterval").getAsInt());
-        assertEquals("https://example.invalid/hook", savedFile().get("webhookUrl").getAsString());
+        assertEquals(LONG_WEBHOOK, savedFile().get("webhookUrl").getAsString());
 
         run(gameDir, "config bazaarflip", BG_MONITORING, ESCAPE);
         assertNull(Minecraft.getInstance().gui.screen);
         assertTrue(savedFile().get("enableBackgroundMonitoring").getAsBoolean());
 
         reset();
-        String printed = run(gameDir, "config bazaarflip", "render 0 0");
+        String printed = run(gameDir, "config bazaarflip", "render 0 0", ESCAPE);
         assertTrue(printed.contains("#FFFFFFFF §62m\n"));
         assertTrue(printed.contains("BG Monitoring: §aEnabled\n"));
-        assertEquals("https://example.invalid/hook", BazaarConfig.webhookUrl);
+        assertEquals(LONG_WEBHOOK, savedFile().get("webhookUrl").getAsString());
     }
 
     @Test
-    void aFieldThatIsNotAWholeNumberSavesNothing() throws Exception {
-        run(gameDir, "config bazaarflip", THRESHOLD, "type .5", ESCAPE);
+    void aFieldThatIsNotAWholeNumberKeepsItsValueAndTheRestIsSaved() throws Exception {
+        run(gameDir, "config bazaarflip", BG_MONITORING, THRESHOLD, "type .5", BG_INTERVAL, "type 5", ESCAPE);
         assertNull(Minecraft.getInstance().gui.screen);
-        assertFalse(Files.exists(gameDir.resolve("config/bazaarflip.json")));
+        assertEquals(1, BazaarConfig.backgroundAlertThreshold);
+        assertEquals(1, savedFile().get("backgroundAlertThreshold").getAsInt());
+        assertEquals(905, savedFile().get("backgroundMonitoringInterval").getAsInt());
+        assertTrue(savedFile().get("enableBackgroundMonitoring").getAsBoolean());
     }
 
     @Test

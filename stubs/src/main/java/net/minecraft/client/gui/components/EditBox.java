@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's EditBox (Minecraft is not served here): a one-line text field that
-// takes typed characters up to its max length (32 unless set) and deletes with Backspace.
+// holds at most its max length (32 unless set), cutting a longer set value, takes typed characters
+// up to that length and deletes with Backspace.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.Font;
@@ -17,7 +18,7 @@ public class EditBox extends AbstractWidget {
     }
 
     public void setValue(String value) {
-        this.value = value;
+        this.value = value.length() > maxLength ? value.substring(0, maxLength) : value;
     }
 
     public String getValue() {
