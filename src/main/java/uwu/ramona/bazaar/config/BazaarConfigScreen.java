@@ -458,10 +458,9 @@ public class BazaarConfigScreen extends Screen {
         if (super.keyPressed(event)) {
             return true;
         }
-        int keyCode = event.key();
         // Escape only reaches here when super did not already handle it, and it then closes the
         // screen, which triggers the save in removed().
-        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
+        if (event.key() == GLFW.GLFW_KEY_ESCAPE) {
             this.saveAndClose();
             return true;
         }

@@ -37,14 +37,11 @@ public class ChatHudMixin {
 
         // High-visibility Title alerts for trade completions with individual toggles
         String cleanMessage = text.replaceAll("§.", "").trim();
-        
-        boolean isSellAlertEnabled = BazaarConfig.enableSellTitleAlert;
-        boolean isBuyAlertEnabled = BazaarConfig.enableBuyTitleAlert;
 
         // Uses contains rather than the full patterns, so the alert fires even when the count or
         // name would not parse.
-        if ((cleanMessage.contains("[Bazaar] Your Sell Offer for") && isSellAlertEnabled) || 
-            (cleanMessage.contains("[Bazaar] Your Buy Order for") && isBuyAlertEnabled)) {
+        if ((cleanMessage.contains("[Bazaar] Your Sell Offer for") && BazaarConfig.enableSellTitleAlert) || 
+            (cleanMessage.contains("[Bazaar] Your Buy Order for") && BazaarConfig.enableBuyTitleAlert)) {
             Minecraft client = Minecraft.getInstance();
             if (client.player != null && client.gui != null) {
                 String tradeInfo = cleanMessage.contains("Your Sell Offer for") ? "Sell offer completed!" : "Buy order completed!";
